@@ -1,0 +1,53 @@
+// Stands in for Bukkit's plugin base class, which can't be had here.
+package org.bukkit.plugin.java;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.logging.Logger;
+
+import net.md_5.bungee.config.Configuration;
+import net.md_5.bungee.config.ConfigurationProvider;
+import net.md_5.bungee.config.YamlConfiguration;
+import org.bukkit.Bukkit;
+
+public abstract class JavaPlugin {
+    private Bukkit server;
+    private File configFile;
+    private Configuration config;
+
+    public void init(Bukkit server, File dataFolder) {
+        this.server = server;
+        configFile = new File(dataFolder, "config.yml");
+    }
+
+    public void onEnable() {
+    }
+
+    public void onDisable() {
+    }
+
+    public Bukkit getServer() {
+        return server;
+    }
+
+    public Logger getLogger() {
+        return Logger.getLogger(getClass().getSimpleName());
+    }
+
+    public void saveDefaultConfig() {
+        try {
+            if (!configFile.exists()) {
+                configFile.getParentFile().mkdirs();
+                Files.copy(getClass().getResourceAsStream("/config.yml"), configFile.toPath());
+            }
+            config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(configFile);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Configuration getConfig() {
+        return config;
+    }
+}
