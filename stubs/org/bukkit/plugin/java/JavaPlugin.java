@@ -3,6 +3,7 @@ package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.logging.Logger;
 
@@ -39,7 +40,9 @@ public abstract class JavaPlugin {
         try {
             if (!configFile.exists()) {
                 configFile.getParentFile().mkdirs();
-                Files.copy(getClass().getResourceAsStream("/config.yml"), configFile.toPath());
+                try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
+                    Files.copy(in, configFile.toPath());
+                }
             }
             config = ConfigurationProvider.getProvider(YamlConfiguration.class).load(configFile);
         } catch (IOException e) {
